@@ -75,6 +75,12 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		glSurfaceView = new GLSurfaceView(this);
+		// Until the content is complete the download screen shows; its renderer starts the download.
+		if (!DownloadActivity.isContentComplete(this)) {
+			renderer = new ContentDownloadRenderer();
+			glSurfaceView.setRenderer(renderer);
+			setContentView(glSurfaceView);
+		}
 
 		initGame();
 		 
@@ -351,6 +357,9 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 		Log.i("SHS09", "startDownloadActivity");
 		// This activity fills three parameters, as it both extends MainActivity and implements
 		// IDownloadActivity.
+		if (downloadActivity == null) {
+			downloadActivity = new DownloadActivity();
+		}
 		downloadActivity.init(this, this, this, gl);
 	}
 

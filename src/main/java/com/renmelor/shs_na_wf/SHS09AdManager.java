@@ -393,7 +393,7 @@ public class SHS09AdManager implements IBurstlyAdListener {
                 
                     public void run() {
                         if (Build.VERSION.SDK_INT>7) {  
-                            adManager.createMenuAd();     
+                            adManager.createInGameAd();     
                         if(!isWifiConnected()) {
                             staticAdViewGroup.addView(staticAdLayout);                    
                         } else if (isWifiConnected()) {
