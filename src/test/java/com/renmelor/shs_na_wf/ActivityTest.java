@@ -22,8 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.io.File;
-
 public class ActivityTest extends GameCase {
 
     @Test
@@ -55,7 +53,7 @@ public class ActivityTest extends GameCase {
     @Test
     public void lifecycleReachesAdsEaspAndWakeLock() throws Exception {
         ActivityController<SHS09Activity> controller = Robolectric.buildActivity(SHS09Activity.class);
-        new File(RuntimeEnvironment.getApplication().getFilesDir(), "content.complete").createNewFile();
+        contentDownloaded();
         SHS09Activity activity = controller.setup().get();
         ShadowLog.clear();
         controller.pause();

@@ -22,9 +22,14 @@ import java.security.Permission;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameCase {
 
+    /** Marks the content as downloaded, as DownloadActivity does once the archive is unpacked. */
+    static void contentDownloaded() throws IOException {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "content.complete").createNewFile();
+    }
+
     /** Starts the game as Android does, on a device whose content is already downloaded. */
     static SHS09Activity startGame() throws IOException {
-        new File(RuntimeEnvironment.getApplication().getFilesDir(), "content.complete").createNewFile();
+        contentDownloaded();
         return Robolectric.buildActivity(SHS09Activity.class).setup().get();
     }
 
