@@ -10,7 +10,6 @@ import com.ea.blast.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.zip.ZipEntry;
@@ -61,12 +60,11 @@ public class DownloadActivity implements Runnable {
 		}
 	}
 
+	/**
+	 * Stops the download: the download thread leaves the rest of the archive once it sees this.
+	 */
 	public synchronized void destroyDownloadActvity() {
-		Thread running = thread;
 		thread = null;
-		if (running != null) {
-			running.interrupt();
-		}
 	}
 
 	public void run() {
@@ -76,9 +74,7 @@ public class DownloadActivity implements Runnable {
 			Log.i("DownloadActivity", "Downloading " + url);
 			File folder = contentFolder(context);
 			byte[] buffer = new byte[Constants.DEFAULT_BUFFER_SIZE];
-			InputStream in = new URL(url).openStream();
-			try {
-				ZipInputStream zip = new ZipInputStream(in);
+			try (ZipInputStream zip = new ZipInputStream(new URL(url).openStream())) {
 				ZipEntry entry;
 				while (thread != null && (entry = zip.getNextEntry()) != null) {
 					File file = new File(folder, entry.getName());
@@ -87,17 +83,12 @@ public class DownloadActivity implements Runnable {
 						continue;
 					}
 					file.getParentFile().mkdirs();
-					OutputStream out = new FileOutputStream(file);
-					try {
+					try (OutputStream out = new FileOutputStream(file)) {
 						for (int n; (n = zip.read(buffer)) > 0;) {
 							out.write(buffer, 0, n);
 						}
-					} finally {
-						out.close();
 					}
 				}
-			} finally {
-				in.close();
 			}
 			if (thread == null) {
 				return; // stopped by destroyDownloadActvity
