@@ -33,10 +33,14 @@ public class DownloadActivity implements Runnable {
 	}
 
 	/**
-	 * The content is complete once an archive has been unpacked whole.
+	 * Written once an archive has been unpacked whole: the content is complete.
 	 */
+	private static File completeMarker(Context context) {
+		return new File(context.getFilesDir(), "content.complete");
+	}
+
 	public static boolean isContentComplete(Context context) {
-		return new File(context.getFilesDir(), "content.complete").exists();
+		return completeMarker(context).exists();
 	}
 
 	public void init(Context context, MainActivity activity, IDownloadActivity listener, GL10 gl) {
@@ -93,7 +97,7 @@ public class DownloadActivity implements Runnable {
 			if (thread == null) {
 				return; // stopped by destroyDownloadActvity
 			}
-			new File(context.getFilesDir(), "content.complete").createNewFile();
+			completeMarker(context).createNewFile();
 			report(Activity.RESULT_OK);
 		} catch (PackageManager.NameNotFoundException | IOException e) {
 			Log.e("DownloadActivity", "Download failed", e);
