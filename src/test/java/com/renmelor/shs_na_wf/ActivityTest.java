@@ -11,9 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
-
-import com.burstly.lib.component.networkcomponent.burstly.BurstlyFullscreenActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,9 +71,7 @@ public class ActivityTest extends GameCase {
         assertTrue(logged("EASP", "onDestroy"));
         assertTrue(logged("Burstly", "destroy"));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-        View ad = Robolectric.buildActivity(BurstlyFullscreenActivity.class).setup().get()
-                .findViewById(android.R.id.content);
-        assertFalse(((ViewGroup) ad).getChildAt(0) instanceof RelativeLayout);
+        assertFalse(closeButtonShown());
     }
 
     @Test

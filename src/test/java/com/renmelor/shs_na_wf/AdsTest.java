@@ -152,12 +152,6 @@ public class AdsTest extends GameCase {
         assertTrue(logged("Burstly", "request"));
     }
 
-    private static boolean closeButtonShown() {
-        ViewGroup content = Robolectric.buildActivity(BurstlyFullscreenActivity.class).setup().get()
-                .findViewById(android.R.id.content);
-        return content.getChildAt(0) instanceof RelativeLayout;
-    }
-
     @Test
     public void closeButtonFinishesTheInterstitialAndIsGoneAfterDeinit() throws Exception {
         SHS09Activity activity = startGame();

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.burstly.lib.component.networkcomponent.burstly.BurstlyFullscreenActivity;
 
 import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
@@ -53,6 +57,13 @@ public abstract class GameCase {
             idle();
         }
         assertTrue(tag + ": " + text, logged(tag, text));
+    }
+
+    /** Whether a newly shown interstitial gets SampleDecorator's close button. */
+    static boolean closeButtonShown() {
+        ViewGroup content = Robolectric.buildActivity(BurstlyFullscreenActivity.class).setup().get()
+                .findViewById(android.R.id.content);
+        return content.getChildAt(0) instanceof RelativeLayout;
     }
 
     /** Asserts that the code ends the process, turning System.exit into an exception. */
