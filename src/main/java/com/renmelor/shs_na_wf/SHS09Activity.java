@@ -160,7 +160,7 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 			adManager.burstlyADInit(this);
 		} catch (Exception e) {}
 		
-		// If EASP setup throws, easpHandler can stay null; onActivityResult checks for that.
+		// If EASP setup throws, easpHandler can stay null; onActivityResult and onDestroy check for that.
 		try{
 			// EASP Intialization
 			easpHandler = new EASPHandler(this, mFrameLayout, mGLView);
@@ -168,6 +168,10 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 		} catch(Exception e) {}
 				
 		Log.i("SHS09Activity", "register receiver of C2DM events...");
+		// initGame runs again once the download completes; the receiver registered before is let go.
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
         receiver = new Receiver(new TaskLauncher(new Handler(), mGLView));
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.renmelor.shs_na_wf.REGISTER");
@@ -183,7 +187,9 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 	
     @Override
     protected void onDestroy() {
-    	easpHandler.onDestroy();
+    	if(easpHandler != null) {
+    		easpHandler.onDestroy();
+    	}
     	if(SHS09AdManager.adView != null) {
     		SHS09AdManager.adView.onHideActivity();
     	}
@@ -196,12 +202,17 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 			SHS09AdManager.mInterstitialView.destroy();
 		}
     	disableBackLight();
+    	unregisterReceiver(receiver);
     	super.onDestroy();
     }
 
     @Override
     protected void onResume() {
     	super.onResume();
+		// Takes the wake lock again that onPause let go.
+		if (!mBackLightEnabled) {
+			enableBackLight(true);
+		}
 		try {    
 			// A non-null downloadActivity means the download screen is showing, and it handles
 			// resume itself; otherwise the game path pauses music and restarts ads.
@@ -212,7 +223,6 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 				downloadActivity.onResume();
 			}
 			else {				
-				SHS09AdManager.adView.onShowActivity();
 				// Ask the music service to pause playback
 	            Intent i = new Intent("com.android.music.musicservicecommand");
 	            i.putExtra("command", "pause");
@@ -235,6 +245,8 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 
     public void onPause() {
         super.onPause();
+        // The screen need not stay on while the game is in the background.
+        disableBackLight();
         
         if(downloadActivity != null) {
         	if(glSurfaceView != null)

@@ -61,6 +61,7 @@ public class SHS09SoundEngine
                 // Offset and length are needed because the descriptor can cover the whole package
                 // file, not just this asset.
                 mediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
             
             // Fall back to loading the sound from the file system
@@ -72,11 +73,13 @@ public class SHS09SoundEngine
                     inputStream = new FileInputStream(new File(strFilepath));
                     FileDescriptor fd = inputStream.getFD();
                     mediaPlayer.setDataSource(fd);
+                    inputStream.close();
                 }
                 
                 // The specified file could not be found!
                 catch (Exception ex2)
                 {
+                    mediaPlayer.release();
                     return null;
                 }
             }
@@ -89,6 +92,8 @@ public class SHS09SoundEngine
         catch (Exception ex)
         {
             ex.printStackTrace();
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = null;
         }
         

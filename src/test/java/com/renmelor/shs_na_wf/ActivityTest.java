@@ -6,16 +6,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.ea.easp.EASPHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -55,7 +63,9 @@ public class ActivityTest extends GameCase {
         ShadowLog.clear();
         controller.pause();
         assertTrue(logged("Burstly", "hide"));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         controller.resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Intent pause = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(1);
         assertEquals("com.android.music.musicservicecommand", pause.getAction());
         assertEquals("pause", pause.getStringExtra("command"));
@@ -72,6 +82,23 @@ public class ActivityTest extends GameCase {
         assertTrue(logged("Burstly", "destroy"));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertFalse(closeButtonShown());
+    }
+
+    @Test
+    @Config(shadows = FailingEASPHandler.class)
+    public void aFailedEaspSetupStillLetsTheActivityBeDestroyed() throws Exception {
+        contentDownloaded();
+        Robolectric.buildActivity(SHS09Activity.class).setup().pause().stop().destroy();
+        assertTrue(logged("Burstly", "destroy"));
+    }
+
+    /** An EASP setup that throws during initGame. */
+    @Implements(EASPHandler.class)
+    public static class FailingEASPHandler {
+        @Implementation
+        protected void __constructor__(Activity activity, FrameLayout frameLayout, GLSurfaceView glView) {
+            throw new IllegalStateException("EASP setup failed");
+        }
     }
 
     @Test
