@@ -1,7 +1,7 @@
 package com.renmelor.download;
 
 /**
- * Told by DownloadActivity how the content download ended: -1 (Activity.RESULT_OK) when the content is
+ * Told by DownloadActivity how the content download ended: Activity.RESULT_OK when the content is
  * in place at assetPath, any other result when it failed.
  */
 public interface IDownloadActivity {

@@ -299,8 +299,8 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 	public void onResult(String assetPath, int result) {
         Log.i("SHS09", "On Result Called with Asset Path:" + assetPath + " Result Code: " + result);
 		
-		// Only -1 continues into the game; any other result ends the process.
-		if (result == -1) {
+		// Only RESULT_OK continues into the game; any other result ends the process.
+		if (result == RESULT_OK) {
 			Runnable r = new Runnable() {
 				public void run() {
 					try {

@@ -190,7 +190,7 @@ public class SHS09AdManager implements IBurstlyAdListener {
                     public void onClick(View v) {
                         // The tap shows a dialog only on API level 8 and up. Its single button
                         // just closes it.
-                        if (Build.VERSION.SDK_INT>7) {
+                        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(shsInstance);
                             builder.setMessage(shsInstance.getString(com.renmelor.shs_na_wf.R.string.wifi_string))
                                 .setCancelable(false)
@@ -266,7 +266,7 @@ public class SHS09AdManager implements IBurstlyAdListener {
     public static void displayLaunchIntertitialAd() {
         if (adManager != null) {
             // Interstitials are skipped entirely below API level 8.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 // This only sets zone and view id. The request itself is sent by
                 // displayInsterstitial on the UI thread.
                 adManager.createLaunchIntertitialAd();
@@ -277,7 +277,7 @@ public class SHS09AdManager implements IBurstlyAdListener {
     
     public static void displayInGameIntertitialAd() {
         if (adManager != null) {
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 adManager.createInGameIntertitialAd();
                 adManager.displayInsterstitial();
             }
@@ -368,7 +368,7 @@ public class SHS09AdManager implements IBurstlyAdListener {
             shsInstance.runOnUiThread(new Runnable() {
 
                     public void run() {     
-                        if (Build.VERSION.SDK_INT>7) {  
+                        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1) {  
                             adManager.createMenuAd();
                         
                             // With any active connection the dynamic banner is added. Otherwise,
@@ -392,7 +392,7 @@ public class SHS09AdManager implements IBurstlyAdListener {
             shsInstance.runOnUiThread(new Runnable() {
                 
                     public void run() {
-                        if (Build.VERSION.SDK_INT>7) {  
+                        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1) {  
                             adManager.createInGameAd();     
                         if(!isWifiConnected()) {
                             staticAdViewGroup.addView(staticAdLayout);                    
