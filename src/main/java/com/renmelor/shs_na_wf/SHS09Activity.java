@@ -267,8 +267,7 @@ public class SHS09Activity extends MainActivity implements IDownloadActivity {
 	public void onBackKeyPressed() {
 		//To exit the application
 		instance.finish();
-		int pid = android.os.Process.myPid();
-		android.os.Process.killProcess(pid);
+		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
 	}
     

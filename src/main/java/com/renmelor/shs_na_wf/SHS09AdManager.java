@@ -192,9 +192,9 @@ public class SHS09AdManager implements IBurstlyAdListener {
                         // just closes it.
                         if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(shsInstance);
-                            builder.setMessage(shsInstance.getString(com.renmelor.shs_na_wf.R.string.wifi_string))
+                            builder.setMessage(shsInstance.getString(R.string.wifi_string))
                                 .setCancelable(false)
-                                .setPositiveButton(shsInstance.getString(com.renmelor.shs_na_wf.R.string.yes_string), 
+                                .setPositiveButton(shsInstance.getString(R.string.yes_string), 
                                     new DialogInterface.OnClickListener() {
                                         public void onClick( DialogInterface dialog, int id) {                                          
                                             dialog.cancel();
@@ -508,14 +508,13 @@ public class SHS09AdManager implements IBurstlyAdListener {
         // Retries the interstitial precache on the main thread after the wait the server asked
         // for, e.g. 5000 waits five seconds.
         Handler handler = new Handler(Looper.getMainLooper());
-        final int time = timeToWaitMS; 
         handler.postDelayed(new Runnable() {
                 public void run() {
                     if (mInterstitialView != null) {
                         mInterstitialView.precacheAd();
                     }
                 }  
-            }, time);
+            }, timeToWaitMS);
     }
     
     @Override
@@ -534,8 +533,7 @@ public class SHS09AdManager implements IBurstlyAdListener {
         
         if (networkInfo != null && networkInfo.isConnected())
             {
-                final int networkType = networkInfo.getType();
-                switch (networkType)
+                switch (networkInfo.getType())
                     {
                     case ConnectivityManager.TYPE_WIFI:
                         return true;
@@ -549,17 +547,12 @@ public class SHS09AdManager implements IBurstlyAdListener {
     }   
     
     public static int shsIsWifiOn() {                
-        boolean wifiOn = false;
-        wifiOn = isWifiConnected();
         // 1 when connected, 0 otherwise.
-        int wifiOnInt = wifiOn ? 1 : 0;             
-        return wifiOnInt;
+        return isWifiConnected() ? 1 : 0;
     }
     
     public static int checkInterstitialAdState() {
         // 1 when the last loaded ad was fullscreen, else 0.
-        boolean wifiOn = interstitialAdShown;
-        int wifiOnInt = wifiOn ? 1 : 0;             
-        return wifiOnInt;
+        return interstitialAdShown ? 1 : 0;
     }
 }
